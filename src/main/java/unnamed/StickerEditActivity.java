@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -21,6 +22,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.github.mata1.simpledroidcolorpicker.pickers.CircleColorPicker;
 import com.google.android.material.snackbar.Snackbar;
 import com.elrotro.inhan.photocollage.vic.R;
@@ -44,13 +50,19 @@ public class StickerEditActivity extends BaseActivity {
     public File outputFile;
     public Future saveTask;
     public ValueAnimator helpAnimator;
+    public Handler handler = new Handler();
 
     @Override
     public void onStart() {
         super.onStart();
+        setupEditor();
+        requestPermissions();
+    }
+
+    public final void setupEditor() {
         try {
             // onStart runs on every return to the foreground, so listeners, the adapter and the
-            // help overlay are set up only once. The permission request below runs every time.
+            // help overlay are set up only once. The permission request in onStart runs every time.
             if (!initialized) {
                 initialized = true;
 
@@ -80,7 +92,7 @@ public class StickerEditActivity extends BaseActivity {
 
                 colorPicker = findViewById(R.id.colorPicker);
 
-                textInput = findViewById(androidx.room.R.id.text);
+                textInput = findViewById(R.id.text);
 
 
                 colorPicker.setOnColorChangedListener(color -> {
@@ -92,8 +104,6 @@ public class StickerEditActivity extends BaseActivity {
             }
         } catch (Exception ignored) {
         }
-
-        requestPermissions();
     }
 
     public final void addStickerBitmap(Bitmap bitmap) {
@@ -127,19 +137,20 @@ public class StickerEditActivity extends BaseActivity {
     public final void loadStickerFromUri(Uri uri) {
         if (uri == null) return;
         try {
-            ImageRequest request = ImageLoader.forContext(context).asBitmapRequest();
-            request.model = uri;
-            request.modelSet = true;
-            request.addListener(new ImageLoadListener() {
+            Glide.with(context).asBitmap().load(uri).listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onLoaded(Object resource, Object model, LoadTarget target, LoadSource source, boolean firstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource source, boolean firstResource) {
                     Bitmap bitmap = (Bitmap) resource;
                     // The view is added through handler, not inside the load callback.
                     handler.post(() -> addStickerBitmap(bitmap));
                     return false;
                 }
-            });
-            request.submit();
+            }).submit();
         } catch (Exception ignored) {
         }
     }
@@ -181,7 +192,7 @@ public class StickerEditActivity extends BaseActivity {
             // the save, even if the save threw.
             exitDialog = new ExitConfirmDialog(context, (confirmed) -> {
                 if (confirmed) {
-                    showProgress();
+                    showLoading();
                     stickerLayout.clearSelection();
                     saveTask = ThreadPools.executor.submit(() -> {
                         try {
@@ -236,7 +247,7 @@ public class StickerEditActivity extends BaseActivity {
                 break;
             }
             case R.id.save: {
-                showProgress();
+                showLoading();
                 stickerLayout.clearSelection();
                 saveTask = ThreadPools.executor.submit(() -> {
                     try {
@@ -251,7 +262,7 @@ public class StickerEditActivity extends BaseActivity {
                         }
                     } catch (Exception ignored) {
                     }
-                    handler.post(this::hideProgress);
+                    handler.post(this::hideLoading);
                 });
                 break;
             }

@@ -19,6 +19,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.esafirm.imagepicker.model.Image;
 import com.github.mata1.simpledroidcolorpicker.pickers.CircleColorPicker;
 import com.elrotro.inhan.photocollage.vic.R;
@@ -28,14 +34,9 @@ import java.io.File;
 
 import unnamed.BorderSeekBarListener;
 import unnamed.CellSelectListener;
-import unnamed.DataSource;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.PickResults;
+import unnamed.ImagePickerLauncher;
 import unnamed.ShapeAdapter;
 import unnamed.StickerEditActivity;
-import unnamed.Target;
 
 /**
  * 拼图工具页
@@ -93,7 +94,7 @@ public class BinAct extends StickerEditActivity {
         RecyclerView shapeRecyclerView = (RecyclerView) findViewById(R.id.shapeRecyclerView);
         shapeRecyclerView.setAdapter(shapeAdapter = new ShapeAdapter(context));
         shapeAdapter.selectedIndex = 0;
-        shapeAdapter.onItemClick = (adapter, position) -> {
+        shapeAdapter.onItemClickListener = (adapter, position) -> {
             int selected = shapeAdapter.selectedIndex;
             setShape((Integer) (selected == -1 ? null : shapeAdapter.getItem(selected)));
             onClick(findViewById(R.id.close_panel));
@@ -232,12 +233,16 @@ public class BinAct extends StickerEditActivity {
         if (imageView == null || uri == null) return;
 
         try {
-            ImageRequest<Bitmap> request = ImageLoader.with(context).asBitmap();
-            request.source = uri;
-            request.sourceSet = true;
-            request.listener(new ImageLoadListener() {
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+            request.load(uri);
+            request.listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean onResourceReady(Object data, Object model, DataSource dataSource, Target target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap data, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     Bitmap bitmap = (Bitmap) data;
 
                     handler.post(() -> {
@@ -286,8 +291,8 @@ public class BinAct extends StickerEditActivity {
 
         String path = null;
         try {
-            if (PickResults.isPickerResult(requestCode, resultCode, data)) {
-                Image resultImage = PickResults.firstImage(data);
+            if (ImagePickerLauncher.isPickerResult(requestCode, resultCode, data)) {
+                Image resultImage = ImagePickerLauncher.getFirstImage(data);
                 if (resultImage == null) return;
 
                 path = resultImage.getPath();
@@ -362,8 +367,8 @@ public class BinAct extends StickerEditActivity {
 
                 setShape(shapeId);
 
-                stickerLayer.removeAllViews();
-                refreshEditor();
+                stickerLayout.removeAllViews();
+                resolveOutputFile();
                 break;
         }
     }
@@ -372,7 +377,7 @@ public class BinAct extends StickerEditActivity {
     public void showExitDialog() {
         // Asks for confirmation only when an image or sticker has been placed; otherwise it goes
         // straight back.
-        if (imagePaths.size() > 0 || stickerLayer.getChildCount() > 0) {
+        if (imagePaths.size() > 0 || stickerLayout.getChildCount() > 0) {
             super.showExitDialog();
             return;
         }

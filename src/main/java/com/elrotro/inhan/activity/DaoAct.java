@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.esafirm.imagepicker.model.Image;
 import com.elrotro.inhan.photocollage.vic.R;
 import com.elrotro.inhan.view.BinVie;
@@ -23,9 +25,7 @@ import java.io.File;
 
 import unnamed.CoverAdapter;
 import unnamed.EncryptedStrings;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.PickResults;
+import unnamed.ImagePickerLauncher;
 import unnamed.StickerEditActivity;
 import unnamed.StringDecoder;
 import unnamed.ThreadPools;
@@ -45,8 +45,8 @@ public class DaoAct extends StickerEditActivity {
         if (resultCode != RESULT_OK) return;
 
         String path = null;
-        if (PickResults.isPickerResult(requestCode, resultCode, data)) {
-            Image resultImage = PickResults.firstImage(data);
+        if (ImagePickerLauncher.isPickerResult(requestCode, resultCode, data)) {
+            Image resultImage = ImagePickerLauncher.getFirstImage(data);
             if (resultImage == null) return;
 
             path = resultImage.getPath();
@@ -58,16 +58,15 @@ public class DaoAct extends StickerEditActivity {
         if (uri != null) {
             showLoading();
             // Decoding and blurring run on the executor. View changes are posted through handler,
-            // and loadTask keeps the most recently submitted load.
-            loadTask = ThreadPools.executor.submit(() -> {
+            // and saveTask keeps the most recently submitted load.
+            saveTask = ThreadPools.executor.submit(() -> {
                 try {
-                    ImageRequest<Bitmap> builder = ImageLoader.with(context).asBitmap();
-                    builder.source = uri;
-                    builder.sourceSet = true;
+                    RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+                    builder.load(uri);
 
                     // Requested at screen size, then blurred with radius 25 to form the cover
                     // photo.
-                    Bitmap bitmap = builder.submitAtSize(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
+                    Bitmap bitmap = builder.submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
                     Bitmap blurBitmap = StringDecoder.blur(bitmap, 25, false);
 
                     handler.post(() -> {
@@ -113,17 +112,17 @@ public class DaoAct extends StickerEditActivity {
             // thumbnail path: "zzh/thumbnail/a.jpg" becomes "zzh/blur/as.png". replaceAll treats
             // "thumbnail" as a regex and replaces every occurrence. A name without a dot makes
             // substring throw, and that exception is swallowed.
-            coverAdapter.onItemClick = (adapter, position) -> ThreadPools.executor.submit(() -> {
+            coverAdapter.onItemClickListener = (adapter, position) -> ThreadPools.executor.submit(() -> {
                 try {
                     final String source = coverAdapter.getItem(position).toString();
                     final String fogSource = source.replaceAll("thumbnail", "blur");
                     final String sourceb = fogSource.substring(0, fogSource.lastIndexOf(".")) + "s.png";
 
-                    ImageRequest<Bitmap> builder = ImageLoader.with(context).asBitmap();
+                    RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
                     builder.load(Uri.parse(source));
                     Bitmap bitmapf = builder.submit().get();
 
-                    ImageRequest<Bitmap> builder1 = ImageLoader.with(context).asBitmap();
+                    RequestBuilder<Bitmap> builder1 = Glide.with(context).asBitmap();
                     builder1.load(Uri.parse(sourceb));
                     Bitmap bitmap = builder1.submit().get();
 
@@ -164,13 +163,12 @@ public class DaoAct extends StickerEditActivity {
         if (defaultUri != null) {
             showLoading();
             Uri finalDefaultUri = defaultUri;
-            loadTask = ThreadPools.executor.submit(() -> {
+            saveTask = ThreadPools.executor.submit(() -> {
                 try {
-                    ImageRequest<Bitmap> builder = ImageLoader.with(context).asBitmap();
-                    builder.source = finalDefaultUri;
-                    builder.sourceSet = true;
+                    RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+                    builder.load(finalDefaultUri);
 
-                    Bitmap bitmap = builder.submitAtSize(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
+                    Bitmap bitmap = builder.submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
                     Bitmap blurBitmap = StringDecoder.blur(bitmap, 25, false);
 
                     handler.post(() -> {
@@ -201,11 +199,11 @@ public class DaoAct extends StickerEditActivity {
                 final String fogSource = source.replaceAll("thumbnail", "blur");
                 final String sourceb = fogSource.substring(0, fogSource.lastIndexOf(".")) + "s.png";
 
-                ImageRequest<Bitmap> builder2 = ImageLoader.with(context).asBitmap();
+                RequestBuilder<Bitmap> builder2 = Glide.with(context).asBitmap();
                 builder2.load(Uri.parse(source));
                 Bitmap bitmapf = builder2.submit().get();
 
-                ImageRequest<Bitmap> builder1 = ImageLoader.with(context).asBitmap();
+                RequestBuilder<Bitmap> builder1 = Glide.with(context).asBitmap();
                 builder1.load(Uri.parse(sourceb));
                 Bitmap bitmap = builder1.submit().get();
 

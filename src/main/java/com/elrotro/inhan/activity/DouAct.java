@@ -16,6 +16,7 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.esafirm.imagepicker.model.Image;
 import com.elrotro.inhan.fillter.LinFill;
 import com.elrotro.inhan.photocollage.vic.R;
@@ -23,14 +24,12 @@ import com.elrotro.inhan.view.BinVie;
 
 import java.io.File;
 
-import unnamed.PickerResults;
 import unnamed.StickerEditActivity;
-import unnamed.ImageRequest;
 import unnamed.CoverAdapter;
 import unnamed.ThreadPools;
 import unnamed.EncryptedStrings;
 import unnamed.StringDecoder;
-import unnamed.ImageLoader;
+import unnamed.ImagePickerLauncher;
 import unnamed.FilterEffect;
 
 /**
@@ -80,7 +79,7 @@ public class DouAct extends StickerEditActivity {
             coverRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
 
             exchangeImageView = this.findViewById(R.id.exchangeImageView);
-            exchangeImageView.attach(this, 0, null);
+            exchangeImageView.bind(this, 0, null);
         } catch (final Exception e) {
         }
 
@@ -127,11 +126,8 @@ public class DouAct extends StickerEditActivity {
                 // changes are posted back to the main handler.
                 saveTask = ThreadPools.executor.submit(() -> {
                     try {
-                        final ImageRequest request = ImageLoader.with(context).asBitmap();
-                        request.model = uri;
-                        request.isModelSet = true;
                         // The decoded bitmap is requested within screen width by screen height.
-                        final Bitmap bitmap = (Bitmap) request.submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
+                        final Bitmap bitmap = Glide.with(context).asBitmap().load(uri).submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
                         mainHandler.post(() -> {
                             exchangeImageView.setImageBitmap(bitmap);
                             filterView.setSourceBitmap(bitmap);
@@ -182,8 +178,8 @@ public class DouAct extends StickerEditActivity {
         String path = null;
         // Only picker results set a path. Anything else leaves it null and ends at the empty check
         // below.
-        if (PickerResults.shouldHandle(requestCode, resultCode, data)) {
-            final Image image = PickerResults.firstImage(data);
+        if (ImagePickerLauncher.isPickerResult(requestCode, resultCode, data)) {
+            final Image image = ImagePickerLauncher.getFirstImage(data);
 
             if (image == null) {
                 return;
@@ -200,10 +196,7 @@ public class DouAct extends StickerEditActivity {
             showLoading();
             saveTask = ThreadPools.executor.submit(() -> {
                 try {
-                    final ImageRequest request = ImageLoader.with(context).asBitmap();
-                    request.model = uri;
-                    request.isModelSet = true;
-                    final Bitmap bitmap = (Bitmap) request.submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
+                    final Bitmap bitmap = Glide.with(context).asBitmap().load(uri).submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
                     mainHandler.post(() -> {
                         exchangeImageView.setImageBitmap(bitmap);
                         filterView.setSourceBitmap(bitmap);

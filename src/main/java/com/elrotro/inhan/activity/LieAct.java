@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.esafirm.imagepicker.model.Image;
 import com.google.android.material.snackbar.Snackbar;
 import com.elrotro.inhan.photocollage.vic.R;
@@ -29,9 +31,7 @@ import java.util.concurrent.Future;
 import unnamed.BaseActivity;
 import unnamed.EncryptedStrings;
 import unnamed.ImageGridAdapter;
-import unnamed.ImageLoader;
 import unnamed.ImagePickerLauncher;
-import unnamed.ImageRequest;
 import unnamed.ResultDialog;
 import unnamed.SeekBarListener;
 import unnamed.StringDecoder;
@@ -271,7 +271,7 @@ public class LieAct extends BaseActivity {
 
                             File imgFile = (File)imageAdapter.getItem(i);
 
-                            ImageRequest<Bitmap> options = ImageLoader.with(context).asBitmap();
+                            RequestBuilder<Bitmap> options = Glide.with(context).asBitmap();
 
                             options.load(imgFile);
 
@@ -281,7 +281,7 @@ public class LieAct extends BaseActivity {
 
                             int exactlyH = (int)((displayMetrics.heightPixels / 2));
 
-                            Bitmap loaded = (Bitmap) options.override(exactlyW, exactlyH).get();
+                            Bitmap loaded = (Bitmap) options.submit(exactlyW, exactlyH).get();
 
                             bitmapList.add(loaded);
                         }
@@ -336,7 +336,7 @@ public class LieAct extends BaseActivity {
                 int interposed = imageAdapter.getItemCount();
                 
                 for (Image image : images) {
-                    imageAdapter.items.add(new File(image.a()));
+                    imageAdapter.items.add(new File(image.getPath()));
                 }
                 
                 imageAdapter.notifyItemRangeInserted(interposed, images.size());

@@ -13,6 +13,12 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.elrotro.inhan.photocollage.vic.R;
 import com.elrotro.inhan.view.BinVie;
 import com.elrotro.inhan.view.LieVie;
@@ -20,12 +26,7 @@ import com.elrotro.inhan.view.LieVie;
 import java.io.File;
 
 import unnamed.FromMenuPopup;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
 import unnamed.ImagePickerLauncher;
-import unnamed.ImageRequest;
-import unnamed.LoadSource;
-import unnamed.LoadTarget;
 import unnamed.StickerEditActivity;
 
 /**
@@ -161,22 +162,26 @@ public class QianAct extends StickerEditActivity {
 
         try {
             // Only the first picked image is used.
-            final String imgPath = ImagePickerLauncher.isPickerResult(requestCode, resultCode, data) ? ImagePickerLauncher.getFirstImage(data).a() : null;
+            final String imgPath = ImagePickerLauncher.isPickerResult(requestCode, resultCode, data) ? ImagePickerLauncher.getFirstImage(data).getPath() : null;
 
             if (TextUtils.isEmpty(imgPath)) {
                 return;
             }
 
-            ImageRequest<Bitmap> options = ImageLoader.with(context).asBitmap();
+            RequestBuilder<Bitmap> options = Glide.with(context).asBitmap();
 
-            options.sourceFile = new File(imgPath);
+            options.load(new File(imgPath));
 
-            options.skipMemoryCache = true;
+            options.skipMemoryCache(true);
 
-            options.listener(new ImageLoadListener() {
+            options.listener(new RequestListener<Bitmap>() {
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    return false;
+                }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, LoadTarget target, LoadSource source, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource source, boolean isFirstResource) {
                     final Bitmap bitmap = (Bitmap) resource;
 
                     mainHandler.post(() -> {
@@ -207,7 +212,7 @@ public class QianAct extends StickerEditActivity {
                 }
             });
 
-            options.start();
+            options.submit();
         } catch (Exception e) {
         }
     }

@@ -38,7 +38,7 @@ public class ZheAct extends BaseActivity {
 
         viewPager = (ViewPager2)findViewById(R.id.viewPager);
 
-        titleView = (TextView)findViewById(androidx.room.R.id.title);
+        titleView = (TextView)findViewById(R.id.title);
 
         findViewById(R.id.on_back).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told which collage cell was tapped.
+ */
+public interface CellSelectListener {
+    void onCellSelected(int position);
+}

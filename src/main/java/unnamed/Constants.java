@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * App-wide constants.
+ */
+public class Constants {
+    public static final String SAVE_FOLDER = "PhotoCollage";
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the list adapters: items, the selected index and an item click listener.
+ */
+public abstract class ItemAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    public interface OnItemClickListener {
+        void onItemClick(ItemAdapter adapter, int position);
+    }
+
+    public static class Holder extends RecyclerView.ViewHolder {
+        public Holder(View view) {
+            super(view);
+        }
+    }
+
+    public Context context;
+    public List<Object> items = new ArrayList<>();
+    public int selectedIndex = 0;
+    public OnItemClickListener onItemClickListener;
+
+    public ItemAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void add(Object item) {
+        items.add(item);
+    }
+
+    public void setItems(List<?> list) {
+        items.clear();
+        items.addAll(list);
+    }
+
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    // Inflates an item view; a click on it selects its position, then reports it.
+    public Holder holder(ViewGroup parent, int layout) {
+        Holder holder = new Holder(LayoutInflater.from(context).inflate(layout, parent, false));
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            selectedIndex = position;
+            notifyDataSetChanged();
+            if (onItemClickListener != null) onItemClickListener.onItemClick(this, position);
+        });
+        return holder;
+    }
+}
