@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
@@ -19,14 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import unnamed.EncryptedStrings;
+import unnamed.ThreadPools;
 
 /** Shared set-up of the app's tests: start a screen, wait for its background work, make and pick photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +43,15 @@ public abstract class AppTest {
         ShadowChoreographer.setPaused(true);
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        // As on a device, the public Pictures folder lies in external storage (the FileProvider's root).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     @After
-    public void tearDownGlide() {
+    public void finishBackgroundWork() throws InterruptedException {
+        // A load still running would post into the next test's looper.
+        for (int i = 0; i < 500 && ((ThreadPoolExecutor) ThreadPools.executor).getActiveCount() > 0; i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
         Glide.tearDown();
     }
 
