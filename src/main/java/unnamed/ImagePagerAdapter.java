@@ -3,15 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.elrotro.inhan.photocollage.vic.R;
 
 /**
  * ViewPager2 pages, one full-page image per path.
  */
-public class ImagePagerAdapter extends ItemAdapter<ItemAdapter.Holder> {
+public class ImagePagerAdapter extends ItemAdapter {
 
     public ImagePagerAdapter(Context context) {
         super(context);
@@ -20,10 +18,5 @@ public class ImagePagerAdapter extends ItemAdapter<ItemAdapter.Holder> {
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new Holder(LayoutInflater.from(context).inflate(R.layout.item_page, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(Holder holder, int position) {
-        Glide.with(context).load(getItem(position)).into((ImageView) holder.itemView);
     }
 }

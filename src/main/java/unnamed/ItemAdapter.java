@@ -4,16 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.elrotro.inhan.photocollage.vic.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the list adapters: items, the selected index and an item click listener.
+ * Base of the list adapters: items shown as images, the selected index and an item click listener.
  */
-public abstract class ItemAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
 
     public interface OnItemClickListener {
         void onItemClick(ItemAdapter adapter, int position);
@@ -63,5 +68,18 @@ public abstract class ItemAdapter<VH extends RecyclerView.ViewHolder> extends Re
             if (onItemClickListener != null) onItemClickListener.onItemClick(this, position);
         });
         return holder;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return holder(parent, R.layout.item_image);
+    }
+
+    // Shows the item's image through Glide; a Pair shows its first value.
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        Object item = getItem(position);
+        if (item instanceof Pair) item = ((Pair<?, ?>) item).first;
+        Glide.with(context).load(item).into((ImageView) holder.itemView);
     }
 }

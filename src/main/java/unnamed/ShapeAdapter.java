@@ -1,23 +1,15 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import com.elrotro.inhan.photocollage.vic.R;
 
 /**
  * Grid shape choices (drawable ids); the selected one is highlighted.
  */
-public class ShapeAdapter extends ItemAdapter<ItemAdapter.Holder> {
+public class ShapeAdapter extends ItemAdapter {
 
     public ShapeAdapter(Context context) {
         super(context);
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return holder(parent, R.layout.item_image);
     }
 
     @Override
