@@ -37,6 +37,7 @@ public class StickerEditActivityTest extends AppTest {
         TextView t = addText("Hi");
         assertEquals("Hi", "" + t.getText());
         assertEquals(a.colorPicker.getColor(), t.getCurrentTextColor());
+        waitFor(() -> t.getWidth() > 0 && !v(effectPanel).isShown()); // shown before a save draws it
 
         click(save);
         assertFalse(s.isSelected());

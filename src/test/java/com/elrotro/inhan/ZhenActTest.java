@@ -37,6 +37,7 @@ public class ZhenActTest extends AppTest {
         ((EditText) a.findViewById(R.id.text)).setText("Title");
         a.findViewById(R.id.add_sticker_text).performClick();
         assertEquals("Title", ((TextView) a.stickerLayout.getChildAt(0)).getText().toString());
+        waitFor(() -> a.stickerLayout.getChildAt(0).getWidth() > 0 && !a.findViewById(R.id.effectPanel).isShown());
         a.findViewById(R.id.save).performClick();
         waitFor(() -> a.outputFile.exists() && !a.loadingDialog.isShowing());
         Bitmap saved = BitmapFactory.decodeFile(a.outputFile.getPath());
