@@ -5,9 +5,11 @@ import static org.robolectric.shadows.ShadowMediaMetadataRetriever.*;
 
 import android.content.Intent;
 import android.graphics.*;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.gifdecoder.StandardGifDecoder;
-import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+import com.bumptech.glide.load.resource.gif.*;
 import com.elrotro.inhan.activity.LieAct;
 import com.elrotro.inhan.photocollage.vic.R;
 import org.junit.Test;
@@ -60,6 +62,8 @@ public class LieActTest extends AppTest {
             d.advance();
             assertEquals(c[i], d.getNextFrame().getPixel(9, 9));
         }
+        var v = (ImageView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        waitFor(() -> v.getDrawable() instanceof GifDrawable && v.getHeight() > 0);
     }
 
     @Test
