@@ -88,6 +88,18 @@ public class LieActTest extends AppTest {
     }
 
     @Test
+    public void dragAcrossRow() throws Exception {
+        open(3);
+        File g = photo("3.png", 320, 470, 0xFFFFFF00);
+        click(R.id.click_add_images);
+        pick(a, g);
+        var r = a.recyclerView;
+        waitFor(() -> r.getChildCount() == 4);
+        a.swipeCallback.onMove(r, r.findViewHolderForAdapterPosition(3), r.findViewHolderForAdapterPosition(0));
+        assertEquals(Arrays.asList(g, f[0], f[1], f[2]), a.imageAdapter.items);
+    }
+
+    @Test
     public void cancel() throws Exception {
         open(3);
         click(R.id.merge_gif_ctrl);

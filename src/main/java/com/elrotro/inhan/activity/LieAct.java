@@ -24,7 +24,6 @@ import com.elrotro.inhan.photocollage.vic.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -172,9 +171,9 @@ public class LieAct extends BaseActivity {
 
             int tarPos = target.getAdapterPosition();
 
-            // Swaps the two entries in the backing list itself. The adapter is notified by hand,
-            // and false is returned.
-            Collections.swap(imgAdapter.items, srcPos, tarPos);
+            // Moves the dragged entry to the target position in the backing list itself, the ones
+            // between shifting by one. The adapter is notified by hand, and false is returned.
+            imgAdapter.items.add(tarPos, imgAdapter.items.remove(srcPos));
 
             imgAdapter.notifyItemMoved(srcPos, tarPos);
 
