@@ -188,8 +188,8 @@ public class StickerEditActivity extends BaseActivity {
 
     public void showExitDialog() {
         if (exitDialog == null) {
-            // The dialog is built once. On confirm, the toast and back navigation still run after
-            // the save, even if the save threw.
+            // The dialog is built once. On confirm, the toast and back navigation run after the
+            // save; a failed save keeps the screen open.
             exitDialog = new ExitConfirmDialog(context, (confirmed) -> {
                 if (confirmed) {
                     showLoading();
@@ -198,7 +198,9 @@ public class StickerEditActivity extends BaseActivity {
                         try {
                             Bitmap bitmap = StringDecoder.captureView(findViewById(R.id.image_panel));
                             StringDecoder.saveBitmap(context, bitmap, outputFile);
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            handler.post(this::hideLoading);
+                            return;
                         }
                         handler.post(() -> {
                             StringDecoder.showToast(R.string._qqq);

@@ -70,6 +70,29 @@ public class StickerEditActivityTest extends AppTest {
     }
 
     @Test
+    public void failedExitSaveStays() {
+        a = start(ZhenAct.class, null);
+        a.outputFile.mkdirs(); // a folder in the picture's place: the save fails
+        click(previous);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+        waitFor(() -> a.isFinishing() || a.loadingDialog != null && !a.loadingDialog.isShowing());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void unreadablePhotoEndsLoading() {
+        java.io.File gone = new java.io.File("/gone.png");
+        for (Class<? extends StickerEditActivity> c : java.util.List.of(DouAct.class, DaoAct.class, ZhenAct.class)) {
+            a = start(c, gone.getPath());
+            waitFor(() -> !a.loadingDialog.isShowing());
+            click(exchangeImageView);
+            pick(a, gone);
+            assertTrue(a.loadingDialog.isShowing());
+            waitFor(() -> !a.loadingDialog.isShowing());
+        }
+    }
+
+    @Test
     public void helpOnFirstRunOnly() {
         assertTrue(help(ZhenAct.class));
         click(help_shape_page);

@@ -86,7 +86,7 @@ public class DaoAct extends StickerEditActivity {
 
                         hideLoading();
                     });
-                }catch (Exception ex){}
+                }catch (Exception ex){ handler.post(this::hideLoading); }
             });
         }
     }
@@ -185,7 +185,7 @@ public class DaoAct extends StickerEditActivity {
 
                         hideLoading();
                     });
-                }catch (Exception ex){}
+                }catch (Exception ex){ handler.post(this::hideLoading); }
             });
         }
 

@@ -160,6 +160,7 @@ public class DouAct extends StickerEditActivity {
                             hideLoading();
                         });
                     } catch (final Exception e) {
+                        mainHandler.post(this::hideLoading);
                     }
                 });
             }
@@ -222,6 +223,7 @@ public class DouAct extends StickerEditActivity {
                         hideLoading();
                     });
                 } catch (final Exception e) {
+                    mainHandler.post(this::hideLoading);
                 }
             });
         }

@@ -106,6 +106,9 @@ public class JiaAct extends BaseActivity {
                     // This runs only if startRecording did not throw.
                     viewFlipper.showNext();
                 } catch (final Exception e) {
+                    // Nothing records, so the timer is stopped and hidden again.
+                    mainHandler.removeCallbacks(timerTask);
+                    recorderTimeRoot.setVisibility(View.GONE);
                 }
                 break;
             case R.id.stop_video:

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
-import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +24,7 @@ import com.elrotro.inhan.photocollage.vic.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
 import unnamed.BaseActivity;
@@ -62,7 +62,7 @@ public class LieAct extends BaseActivity {
      * Keys are the package name for the initial frame load and the output file path for each GIF
      * encode. A put with an existing key replaces the earlier future.
      */
-    public ArrayMap<String, Future> pendingTasks = new ArrayMap<>();
+    public ConcurrentHashMap<String, Future> pendingTasks = new ConcurrentHashMap<>();
 
     /**
      * Shows the grid when it has items and the add-images prompt otherwise. Call this after every
@@ -291,6 +291,8 @@ public class LieAct extends BaseActivity {
 
                         StringDecoder.encodeGif(gifFile, (int)(1000f / speedRate), bitmapList);
                     } catch (Exception e) {
+                        // An empty or partial GIF is removed, so it is not shown as a result.
+                        gifFile.delete();
                     }
 
                     // No UI work is done once the activity is destroyed.

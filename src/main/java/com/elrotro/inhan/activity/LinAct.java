@@ -104,8 +104,8 @@ public class LinAct extends BaseActivity {
 
             pendingSave = ThreadPools.executor.submit(() -> {
                 try {
-                    // A new file is created for each shot. The menus are shown below whether or
-                    // not the write succeeded.
+                    // A new file is created for each shot. A failed write discards it and restarts
+                    // the preview, as cancel does; otherwise the menus are shown below.
                     savedFile = StringDecoder.createTempFile(context, EncryptedStrings.photoFileType);
 
                     if (savedFile != null && data != null) {
@@ -116,6 +116,8 @@ public class LinAct extends BaseActivity {
 
                             fos.write(data);
                         } catch (Exception e) {
+                            handler.post(() -> onClick(findViewById(R.id.ic_cancel)));
+                            return;
                         } finally {
                             if (fos != null) {
                                 // A failing close goes to the outer catch, and the post below is

@@ -70,6 +70,7 @@ public class ZhenAct extends StickerEditActivity {
                     hideLoading();
                 });
             } catch (Exception ex) {
+                handler.post(this::hideLoading);
             }
         });
     }
