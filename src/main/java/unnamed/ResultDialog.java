@@ -22,6 +22,6 @@ public class ResultDialog extends AlertDialog {
         // The view has no height until it shows a picture, so the GIF is loaded at its own size.
         Glide.with(context).load(gif).override(Target.SIZE_ORIGINAL).into(image);
         setView(image);
-        setButton(BUTTON_POSITIVE, context.getString(R.string.core_share), (d, w) -> StringDecoder.shareFile(context, gif));
+        setButton(BUTTON_POSITIVE, context.getString(R.string.core_share), (d, w) -> Utils.shareFile(context, gif));
     }
 }

@@ -161,7 +161,7 @@ public class StickerEditActivity extends BaseActivity {
             stickerAdapter.items.clear();
             String[] listStrings = getAssets().list("zxy");
             for (String listString : listStrings) {
-                Uri uri = StringDecoder.assetUri("zxy/" + listString);
+                Uri uri = Utils.assetUri("zxy/" + listString);
                 stickerAdapter.add(uri);
             }
             stickerAdapter.notifyDataSetChanged();
@@ -196,14 +196,14 @@ public class StickerEditActivity extends BaseActivity {
                     stickerLayout.clearSelection();
                     saveTask = ThreadPools.executor.submit(() -> {
                         try {
-                            Bitmap bitmap = StringDecoder.captureView(findViewById(R.id.image_panel));
-                            StringDecoder.saveBitmap(context, bitmap, outputFile);
+                            Bitmap bitmap = Utils.captureView(findViewById(R.id.image_panel));
+                            Utils.saveBitmap(context, bitmap, outputFile);
                         } catch (Exception e) {
                             handler.post(this::hideLoading);
                             return;
                         }
                         handler.post(() -> {
-                            StringDecoder.showToast(R.string._qqq);
+                            Utils.showToast(R.string._qqq);
                             onBackPressed();
                         });
                     });
@@ -239,7 +239,7 @@ public class StickerEditActivity extends BaseActivity {
             case R.id.add_sticker_text: {
                 String text = textInput.getText().toString();
                 if (TextUtils.isEmpty(text)) {
-                    StringDecoder.showToast(R.string._iii);
+                    Utils.showToast(R.string._iii);
                 } else {
                     addTextSticker(text);
                     textInput.setText("");
@@ -253,13 +253,13 @@ public class StickerEditActivity extends BaseActivity {
                 stickerLayout.clearSelection();
                 saveTask = ThreadPools.executor.submit(() -> {
                     try {
-                        Bitmap bitmap = StringDecoder.captureView(findViewById(R.id.image_panel));
-                        StringDecoder.saveBitmap(context, bitmap, outputFile);
+                        Bitmap bitmap = Utils.captureView(findViewById(R.id.image_panel));
+                        Utils.saveBitmap(context, bitmap, outputFile);
                         // The snackbar appears only if the file exists after the save; progress is
                         // hidden in every case.
                         if (outputFile != null && outputFile.exists()) {
                             handler.post(() -> Snackbar.make(view, R.string._aal, Snackbar.LENGTH_LONG)
-                                    .setAction(R.string._aam, (v) -> StringDecoder.openFile(context, outputFile))
+                                    .setAction(R.string._aam, (v) -> Utils.openFile(context, outputFile))
                                     .show());
                         }
                     } catch (Exception ignored) {
@@ -291,7 +291,7 @@ public class StickerEditActivity extends BaseActivity {
     }
 
     public final void resolveOutputFile() {
-        outputFile = StringDecoder.createOutputFile(context, Constants.SAVE_FOLDER);
+        outputFile = Utils.createOutputFile(context, Constants.SAVE_FOLDER);
     }
 
     @Override

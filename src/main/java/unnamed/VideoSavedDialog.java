@@ -18,6 +18,6 @@ public class VideoSavedDialog extends AlertDialog {
         super(context);
         setMessage(context.getString(R.string.core_video_saved));
         setButton(BUTTON_POSITIVE, context.getString(R.string.core_make_gif), (d, w) ->
-                context.startActivity(new Intent(context, LieAct.class).putExtra(EncryptedStrings.imagePathKey, clip.getAbsolutePath())));
+                context.startActivity(new Intent(context, LieAct.class).putExtra(Constants.imagePathKey, clip.getAbsolutePath())));
     }
 }

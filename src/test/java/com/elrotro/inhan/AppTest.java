@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
-import unnamed.EncryptedStrings;
+import unnamed.Constants;
 import unnamed.ThreadPools;
 
 /** Shared set-up of the app's tests: start a screen, wait for its background work, make and pick photos. */
@@ -57,7 +57,7 @@ public abstract class AppTest {
 
     public static <T extends Activity> T start(Class<T> type, String photoPath) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        if (photoPath != null) intent.putExtra(EncryptedStrings.imagePathKey, photoPath);
+        if (photoPath != null) intent.putExtra(Constants.imagePathKey, photoPath);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

@@ -15,7 +15,7 @@ import com.elrotro.inhan.view.QianVie;
 
 import org.junit.Test;
 
-import unnamed.StringDecoder;
+import unnamed.Utils;
 
 /** J4: the cover editor shows the photo, its blur behind it, and the tapped cover over it. */
 public class DaoActTest extends AppTest {
@@ -37,7 +37,7 @@ public class DaoActTest extends AppTest {
 
     static boolean blurredBehind(DaoAct a, int color) {
         Bitmap shown = ((BitmapDrawable) a.exchangeView.getDrawable()).getBitmap();
-        return px(shown) == color && a.coverView.photo.sameAs(StringDecoder.blur(shown, 25, false));
+        return px(shown) == color && a.coverView.photo.sameAs(Utils.blur(shown, 25, false));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class DaoActTest extends AppTest {
     public void blurTurnsEdgeIntoGradient() {
         int[] p = new int[100 * 100];
         for (int i = 0; i < p.length; i++) p[i] = i % 100 < 50 && i < 5000 ? -1 : 0xFF000000;
-        Bitmap b = StringDecoder.blur(Bitmap.createBitmap(p, 100, 100, Bitmap.Config.ARGB_8888), 25, false);
+        Bitmap b = Utils.blur(Bitmap.createBitmap(p, 100, 100, Bitmap.Config.ARGB_8888), 25, false);
         assertEquals(100, b.getWidth());
         assertEquals(100, b.getHeight());
         for (int i = 0; i < 100; i++) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-import unnamed.EncryptedStrings;
+import unnamed.Constants;
 
 /** J8: record a clip of at most 15 s and offer it to the GIF maker. */
 public class JiaActTest extends AppTest {
@@ -53,7 +53,7 @@ public class JiaActTest extends AppTest {
         idle(100);
         Intent next = shadowOf(jia).getNextStartedActivity();
         assertEquals(LieAct.class.getName(), next.getComponent().getClassName());
-        assertEquals(jia.outputFile.getAbsolutePath(), next.getStringExtra(EncryptedStrings.imagePathKey));
+        assertEquals(jia.outputFile.getAbsolutePath(), next.getStringExtra(Constants.imagePathKey));
         assertTrue(jia.outputFile.exists());
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 
-import unnamed.EncryptedStrings;
+import unnamed.Constants;
 
 /** J9: take a photo, save it, then hand it to an editor; cancel, flash and lens switch. */
 public class LinActTest extends AppTest {
@@ -41,7 +41,7 @@ public class LinActTest extends AppTest {
         assertTrue(lin.isFinishing());
         Intent next = shadowOf(lin).getNextStartedActivity();
         assertEquals(DouAct.class.getName(), next.getComponent().getClassName());
-        File shot = new File(next.getStringExtra(EncryptedStrings.imagePathKey));
+        File shot = new File(next.getStringExtra(Constants.imagePathKey));
         assertEquals(lin.savedFile, shot);
         assertTrue(shot.length() > 0);
 

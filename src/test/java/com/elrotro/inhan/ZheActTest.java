@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 
 import unnamed.Constants;
-import unnamed.StringDecoder;
+import unnamed.Utils;
 
 /** J10: saved pictures. */
 public class ZheActTest extends AppTest {
@@ -25,7 +25,7 @@ public class ZheActTest extends AppTest {
     public void swipeMovesTitleAndShare() throws Exception {
         File[] saved = new File[3];
         for (int i = 0; i < 3; i++) {
-            saved[i] = StringDecoder.createOutputFile(app, Constants.SAVE_FOLDER);
+            saved[i] = Utils.createOutputFile(app, Constants.SAVE_FOLDER);
             photo(".png", 40, 60, 0xFF00FF00).renameTo(saved[i]);
             saved[i].setLastModified(1000000L * (i + 1));
         }

@@ -24,10 +24,10 @@ import com.elrotro.inhan.view.QianVie;
 import java.io.File;
 
 import unnamed.CoverAdapter;
-import unnamed.EncryptedStrings;
+import unnamed.Constants;
 import unnamed.ImagePickerLauncher;
 import unnamed.StickerEditActivity;
-import unnamed.StringDecoder;
+import unnamed.Utils;
 import unnamed.ThreadPools;
 
 /**
@@ -67,7 +67,7 @@ public class DaoAct extends StickerEditActivity {
                     // Requested at screen size, then blurred with radius 25 to form the cover
                     // photo.
                     Bitmap bitmap = builder.submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
-                    Bitmap blurBitmap = StringDecoder.blur(bitmap, 25, false);
+                    Bitmap blurBitmap = Utils.blur(bitmap, 25, false);
 
                     handler.post(() -> {
                         FrameLayout.LayoutParams lp;
@@ -143,7 +143,7 @@ public class DaoAct extends StickerEditActivity {
             // Any failure leaves the adapter as it was.
             String[] files = getAssets().list("zzh/thumbnail");
             for (String file : files) {
-                coverAdapter.add(StringDecoder.assetUri("zzh/thumbnail/" + file));
+                coverAdapter.add(Utils.assetUri("zzh/thumbnail/" + file));
             }
             coverAdapter.notifyDataSetChanged();
         } catch (Exception ex) {
@@ -153,9 +153,9 @@ public class DaoAct extends StickerEditActivity {
         Uri defaultUri;
         // Uses the image path saved in preferences if there is one, else the bundled asset
         // wgz.png.
-        String path = preferences.getString(EncryptedStrings.imagePathKey, null);
+        String path = preferences.getString(Constants.imagePathKey, null);
         if (TextUtils.isEmpty(path)) {
-            defaultUri = StringDecoder.assetUri("wgz.png");
+            defaultUri = Utils.assetUri("wgz.png");
         } else {
             defaultUri = Uri.fromFile(new File(path));
         }
@@ -169,7 +169,7 @@ public class DaoAct extends StickerEditActivity {
                     builder.load(finalDefaultUri);
 
                     Bitmap bitmap = builder.submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
-                    Bitmap blurBitmap = StringDecoder.blur(bitmap, 25, false);
+                    Bitmap blurBitmap = Utils.blur(bitmap, 25, false);
 
                     handler.post(() -> {
                         FrameLayout.LayoutParams lp;

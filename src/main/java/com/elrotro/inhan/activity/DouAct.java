@@ -27,8 +27,8 @@ import java.io.File;
 import unnamed.StickerEditActivity;
 import unnamed.CoverAdapter;
 import unnamed.ThreadPools;
-import unnamed.EncryptedStrings;
-import unnamed.StringDecoder;
+import unnamed.Constants;
+import unnamed.Utils;
 import unnamed.ImagePickerLauncher;
 import unnamed.FilterEffect;
 
@@ -87,37 +87,37 @@ public class DouAct extends StickerEditActivity {
             // Clearing first keeps the list from doubling up if this block runs again. The order
             // of the adds below is the order of the grid cells.
             coverAdapter.items.clear();
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/p.jpg"), FilterEffect.NONE));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/a.jpg"), FilterEffect.AUTO_FIX));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/c.jpg"), FilterEffect.BRIGHTNESS));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/d.jpg"), FilterEffect.CONTRAST));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/f.jpg"), FilterEffect.DOCUMENTARY));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/g.jpg"), FilterEffect.DUE_TONE));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/h.jpg"), FilterEffect.FILL_LIGHT));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/i.jpg"), FilterEffect.FISH_EYE));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/l.jpg"), FilterEffect.GRAIN));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/m.jpg"), FilterEffect.GRAY_SCALE));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/n.jpg"), FilterEffect.LOMISH));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/o.jpg"), FilterEffect.NEGATIVE));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/q.jpg"), FilterEffect.POSTERIZE));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/s.jpg"), FilterEffect.SATURATE));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/t.jpg"), FilterEffect.SEPIA));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/u.jpg"), FilterEffect.SHARPEN));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/v.jpg"), FilterEffect.TEMPERATURE));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/w.jpg"), FilterEffect.TINT));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/x.jpg"), FilterEffect.VIGNETTE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/p.jpg"), FilterEffect.NONE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/a.jpg"), FilterEffect.AUTO_FIX));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/c.jpg"), FilterEffect.BRIGHTNESS));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/d.jpg"), FilterEffect.CONTRAST));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/f.jpg"), FilterEffect.DOCUMENTARY));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/g.jpg"), FilterEffect.DUE_TONE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/h.jpg"), FilterEffect.FILL_LIGHT));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/i.jpg"), FilterEffect.FISH_EYE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/l.jpg"), FilterEffect.GRAIN));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/m.jpg"), FilterEffect.GRAY_SCALE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/n.jpg"), FilterEffect.LOMISH));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/o.jpg"), FilterEffect.NEGATIVE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/q.jpg"), FilterEffect.POSTERIZE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/s.jpg"), FilterEffect.SATURATE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/t.jpg"), FilterEffect.SEPIA));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/u.jpg"), FilterEffect.SHARPEN));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/v.jpg"), FilterEffect.TEMPERATURE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/w.jpg"), FilterEffect.TINT));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/x.jpg"), FilterEffect.VIGNETTE));
 
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/e.jpg"), FilterEffect.CROSS_PROCESS));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/b.jpg"), FilterEffect.BLACK_WHITE));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/j.jpg"), FilterEffect.FLIP_HORIZONTAL));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/k.jpg"), FilterEffect.FLIP_VERTICAL));
-            coverAdapter.items.add(new Pair<>(StringDecoder.assetPath("ldh/r.jpg"), FilterEffect.ROTATE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/e.jpg"), FilterEffect.CROSS_PROCESS));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/b.jpg"), FilterEffect.BLACK_WHITE));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/j.jpg"), FilterEffect.FLIP_HORIZONTAL));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/k.jpg"), FilterEffect.FLIP_VERTICAL));
+            coverAdapter.items.add(new Pair<>(Utils.assetPath("ldh/r.jpg"), FilterEffect.ROTATE));
             coverAdapter.notifyDataSetChanged();
         } catch (final Exception e) {
         }
 
         // A null or empty saved path means no image is loaded at start.
-        final String path = preferences.getString(EncryptedStrings.imagePathKey, null);
+        final String path = preferences.getString(Constants.imagePathKey, null);
         if (!TextUtils.isEmpty(path)) {
             final Uri uri = Uri.fromFile(new File(path));
             if (uri != null) {

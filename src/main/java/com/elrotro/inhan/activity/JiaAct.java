@@ -21,8 +21,8 @@ import java.io.File;
 import unnamed.BaseActivity;
 import unnamed.VideoSavedDialog;
 import unnamed.ThreadPools;
-import unnamed.EncryptedStrings;
-import unnamed.StringDecoder;
+import unnamed.Constants;
+import unnamed.Utils;
 
 /**
  * Camera screen that records one video of at most 15 seconds. It starts on the front lens.
@@ -51,7 +51,7 @@ public class JiaAct extends BaseActivity {
         cameraView.setCameraLensFacing(lensFacing);
         // The output file is created once, so every recording in this activity writes to the same
         // file.
-        outputFile = StringDecoder.newFile(context, EncryptedStrings.videoFileName);
+        outputFile = Utils.newFile(context, Constants.videoFileName);
 
         findViewById(R.id.flash_status).setOnClickListener(this);
         findViewById(R.id.camera_change).setOnClickListener(this);

@@ -28,12 +28,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
 import unnamed.BaseActivity;
-import unnamed.EncryptedStrings;
+import unnamed.Constants;
 import unnamed.ImageGridAdapter;
 import unnamed.ImagePickerLauncher;
 import unnamed.ResultDialog;
 import unnamed.SeekBarListener;
-import unnamed.StringDecoder;
+import unnamed.Utils;
 import unnamed.ThreadPools;
 
 /**
@@ -102,7 +102,7 @@ public class LieAct extends BaseActivity {
 
         // A non-empty stored path means frames must be loaded first. The progress overlay stays up
         // until that load ends.
-        tempPath = preferences.getString(EncryptedStrings.imagePathKey, null);
+        tempPath = preferences.getString(Constants.imagePathKey, null);
 
         if (!TextUtils.isEmpty(tempPath)) {
             findViewById(R.id.merge_ing_root).setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class LieAct extends BaseActivity {
 
             Future future = ThreadPools.executor.submit(() -> {
                 try {
-                    loadedFiles = StringDecoder.loadFrames(context, tempPath);
+                    loadedFiles = Utils.loadFrames(context, tempPath);
 
                     mainHandler.post(() -> {
                         // The count is taken before insertion, so with 0 existing items and 5
@@ -252,7 +252,7 @@ public class LieAct extends BaseActivity {
 
                 // Its absolute path is the task's key in pendingTasks. Until the put after submit
                 // runs, the lookup inside the task returns null and the loop carries on.
-                final File gifFile = StringDecoder.createTempFile(context, EncryptedStrings.gifFileType);
+                final File gifFile = Utils.createTempFile(context, Constants.gifFileType);
 
                 Future future = ThreadPools.executor.submit(() -> {
                     try {
@@ -289,7 +289,7 @@ public class LieAct extends BaseActivity {
                         // gives 41 ms after truncation.
                         int speedRate = (frameRateSeekBar.getProgress()  + 1) * 2;
 
-                        StringDecoder.encodeGif(gifFile, (int)(1000f / speedRate), bitmapList);
+                        Utils.encodeGif(gifFile, (int)(1000f / speedRate), bitmapList);
                     } catch (Exception e) {
                         // An empty or partial GIF is removed, so it is not shown as a result.
                         gifFile.delete();
@@ -311,7 +311,7 @@ public class LieAct extends BaseActivity {
                                 return;
                             }
 
-                            StringDecoder.addToGallery(context, gifFile.getAbsolutePath());
+                            Utils.addToGallery(context, gifFile.getAbsolutePath());
 
                             ResultDialog dialog = new ResultDialog(context, gifFile);
 

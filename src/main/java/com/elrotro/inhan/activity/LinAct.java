@@ -15,8 +15,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Future;
 
 import unnamed.BaseActivity;
-import unnamed.EncryptedStrings;
-import unnamed.StringDecoder;
+import unnamed.Constants;
+import unnamed.Utils;
 import unnamed.ThreadPools;
 
 /**
@@ -106,7 +106,7 @@ public class LinAct extends BaseActivity {
                 try {
                     // A new file is created for each shot. A failed write discards it and restarts
                     // the preview, as cancel does; otherwise the menus are shown below.
-                    savedFile = StringDecoder.createTempFile(context, EncryptedStrings.photoFileType);
+                    savedFile = Utils.createTempFile(context, Constants.photoFileType);
 
                     if (savedFile != null && data != null) {
                         FileOutputStream fos = null;
@@ -198,7 +198,7 @@ public class LinAct extends BaseActivity {
                     // screen out of the back stack.
                     Intent intent = new Intent(context, DouAct.class);
 
-                    intent.putExtra(EncryptedStrings.imagePathKey, savedFile.getAbsolutePath());
+                    intent.putExtra(Constants.imagePathKey, savedFile.getAbsolutePath());
 
                     startActivity(intent);
 
@@ -209,7 +209,7 @@ public class LinAct extends BaseActivity {
                 case R.id.img_pip_icon: {
                     Intent intent = new Intent(context, DaoAct.class);
 
-                    intent.putExtra(EncryptedStrings.imagePathKey, savedFile.getAbsolutePath());
+                    intent.putExtra(Constants.imagePathKey, savedFile.getAbsolutePath());
 
                     startActivity(intent);
 
@@ -220,7 +220,7 @@ public class LinAct extends BaseActivity {
                 case R.id.magazine_icon: {
                     Intent intent = new Intent(context, ZhenAct.class);
 
-                    intent.putExtra(EncryptedStrings.imagePathKey, savedFile.getAbsolutePath());
+                    intent.putExtra(Constants.imagePathKey, savedFile.getAbsolutePath());
 
                     startActivity(intent);
 

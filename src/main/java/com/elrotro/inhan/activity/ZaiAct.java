@@ -12,7 +12,7 @@ import com.elrotro.inhan.RanPP;
 import com.elrotro.inhan.photocollage.vic.R;
 
 import unnamed.BaseActivity;
-import unnamed.StringDecoder;
+import unnamed.Utils;
 
 /**
  * Home screen that opens the editors.
@@ -36,13 +36,13 @@ public class ZaiAct extends BaseActivity {
                 
                 // One shared toast on the application instance is reused, so repeated presses
                 // update its text instead of queueing new toasts.
-                if (StringDecoder.toast == null) {
-                    StringDecoder.toast = Toast.makeText(RanPP.instance, message, Toast.LENGTH_LONG);
+                if (Utils.toast == null) {
+                    Utils.toast = Toast.makeText(RanPP.instance, message, Toast.LENGTH_LONG);
                 } else {
-                    StringDecoder.toast.setText(message);
+                    Utils.toast.setText(message);
                 }
                 
-                StringDecoder.toast.show();
+                Utils.toast.show();
             }
 
             return true;

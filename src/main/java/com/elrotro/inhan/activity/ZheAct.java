@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ImagePagerAdapter;
-import unnamed.StringDecoder;
+import unnamed.Utils;
 
 /**
  * Pages through saved pictures and shares the one on screen.
@@ -59,7 +59,7 @@ public class ZheAct extends BaseActivity {
             // Cleared first so reloading never duplicates entries.
             pagerAdapter.items.clear();
 
-            List<String> pictures = StringDecoder.loadPictures(context);
+            List<String> pictures = Utils.loadPictures(context);
 
             pagerAdapter.setItems(pictures);
 
@@ -80,7 +80,7 @@ public class ZheAct extends BaseActivity {
 
             case R.id.share:
                 // Items are paths; the current one is shared as a File.
-                StringDecoder.shareFile(context,
+                Utils.shareFile(context,
                     new File((String)pagerAdapter.getItem(viewPager.getCurrentItem()))
                 );
             break;

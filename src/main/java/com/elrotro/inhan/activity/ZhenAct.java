@@ -18,7 +18,7 @@ import com.elrotro.inhan.view.BinVie;
 
 import java.io.File;
 
-import unnamed.EncryptedStrings;
+import unnamed.Constants;
 import unnamed.ImagePickerLauncher;
 import unnamed.StickerEditActivity;
 import unnamed.ThreadPools;
@@ -45,7 +45,7 @@ public class ZhenAct extends StickerEditActivity {
         exchangeView = (BinVie) findViewById(R.id.exchangeImageView);
         exchangeView.bind(this, 0, null);
 
-        String path = preferences.getString(EncryptedStrings.imagePathKey, null);
+        String path = preferences.getString(Constants.imagePathKey, null);
         if (!TextUtils.isEmpty(path)) loadPhoto(path);
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Static helpers: toast, asset paths, blur, files, saving, sharing, video frames and GIF encoding.
  */
-public class StringDecoder {
+public class Utils {
 
     public static Toast toast;
 
