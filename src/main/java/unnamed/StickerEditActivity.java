@@ -145,9 +145,8 @@ public class StickerEditActivity extends BaseActivity {
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource source, boolean firstResource) {
-                    Bitmap bitmap = (Bitmap) resource;
                     // The view is added through handler, not inside the load callback.
-                    handler.post(() -> addStickerBitmap(bitmap));
+                    handler.post(() -> addStickerBitmap(resource));
                     return false;
                 }
             }).submit();

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -84,14 +83,14 @@ public class BinAct extends StickerEditActivity {
         findViewById(R.id.menu_text).setOnClickListener(this);
         findViewById(R.id.restore).setOnClickListener(this);
 
-        gridLayout = (GridLayout) findViewById(R.id.gridLayout);
+        gridLayout = findViewById(R.id.gridLayout);
 
-        borderColorPicker = (CircleColorPicker) findViewById(R.id.borderColorPicker);
+        borderColorPicker = findViewById(R.id.borderColorPicker);
 
         // Forces the image panel into a square, screen width by screen width.
         findViewById(R.id.image_panel)
                 .setLayoutParams(new FrameLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.widthPixels));
-        RecyclerView shapeRecyclerView = (RecyclerView) findViewById(R.id.shapeRecyclerView);
+        RecyclerView shapeRecyclerView = findViewById(R.id.shapeRecyclerView);
         shapeRecyclerView.setAdapter(shapeAdapter = new ShapeAdapter(context));
         shapeAdapter.selectedIndex = 0;
         shapeAdapter.onItemClickListener = (adapter, position) -> {
@@ -113,7 +112,7 @@ public class BinAct extends StickerEditActivity {
 
         setShape(shapeId);
 
-        SeekBar borderSeekBar = (SeekBar) findViewById(R.id.borderSeekBar);
+        SeekBar borderSeekBar = findViewById(R.id.borderSeekBar);
         borderSeekBar.setProgress(borderWidth);
         borderSeekBar.setOnSeekBarChangeListener(new BorderSeekBarListener(this));
 
@@ -233,18 +232,14 @@ public class BinAct extends StickerEditActivity {
         if (imageView == null || uri == null) return;
 
         try {
-            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
-            request.load(uri);
-            request.listener(new RequestListener<Bitmap>() {
+            Glide.with(context).asBitmap().load(uri).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap data, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    Bitmap bitmap = (Bitmap) data;
-
+                public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     handler.post(() -> {
                         if (bitmap == null) return;
 
@@ -262,8 +257,7 @@ public class BinAct extends StickerEditActivity {
 
                     return false;
                 }
-            });
-            request.submit();
+            }).submit();
         } catch (Exception ex) {
         }
     }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.esafirm.imagepicker.model.Image;
 import com.elrotro.inhan.photocollage.vic.R;
 import com.elrotro.inhan.view.BinVie;
@@ -61,12 +60,9 @@ public class DaoAct extends StickerEditActivity {
             // and saveTask keeps the most recently submitted load.
             saveTask = ThreadPools.executor.submit(() -> {
                 try {
-                    RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
-                    builder.load(uri);
-
                     // Requested at screen size, then blurred with radius 25 to form the cover
                     // photo.
-                    Bitmap bitmap = builder.submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
+                    Bitmap bitmap = Glide.with(context).asBitmap().load(uri).submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
                     Bitmap blurBitmap = Utils.blur(bitmap, 25, false);
 
                     handler.post(() -> {
@@ -102,11 +98,11 @@ public class DaoAct extends StickerEditActivity {
             findViewById(R.id.menu_sticker).setOnClickListener(this);
             findViewById(R.id.menu_text).setOnClickListener(this);
 
-            coverView = (QianVie) findViewById(R.id.lp);
+            coverView = findViewById(R.id.lp);
             final View image_panel = findViewById(R.id.image_panel);
             image_panel.setLayoutParams(new FrameLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.widthPixels));
 
-            RecyclerView coverRecyclerView = (RecyclerView) findViewById(R.id.coverRecyclerView);
+            RecyclerView coverRecyclerView = findViewById(R.id.coverRecyclerView);
             coverRecyclerView.setAdapter(coverAdapter = new CoverAdapter(context));
             // Loads the clicked cover by position. The companion path is derived from the
             // thumbnail path: "zzh/thumbnail/a.jpg" becomes "zzh/blur/as.png". replaceAll treats
@@ -118,13 +114,9 @@ public class DaoAct extends StickerEditActivity {
                     final String fogSource = source.replaceAll("thumbnail", "blur");
                     final String sourceb = fogSource.substring(0, fogSource.lastIndexOf(".")) + "s.png";
 
-                    RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
-                    builder.load(Uri.parse(source));
-                    Bitmap bitmapf = builder.submit().get();
+                    Bitmap bitmapf = Glide.with(context).asBitmap().load(Uri.parse(source)).submit().get();
 
-                    RequestBuilder<Bitmap> builder1 = Glide.with(context).asBitmap();
-                    builder1.load(Uri.parse(sourceb));
-                    Bitmap bitmap = builder1.submit().get();
+                    Bitmap bitmap = Glide.with(context).asBitmap().load(Uri.parse(sourceb)).submit().get();
 
                     // The derived "s.png" bitmap is passed first and the thumbnail second.
                     handler.post(() -> coverView.setCover(bitmap, bitmapf));
@@ -132,7 +124,7 @@ public class DaoAct extends StickerEditActivity {
             });
             coverRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
 
-            exchangeView = (BinVie) findViewById(R.id.exchangeImageView);
+            exchangeView = findViewById(R.id.exchangeImageView);
             exchangeView.bind(this, 0, null);
         } catch (Exception ex) {
 
@@ -165,10 +157,7 @@ public class DaoAct extends StickerEditActivity {
             Uri finalDefaultUri = defaultUri;
             saveTask = ThreadPools.executor.submit(() -> {
                 try {
-                    RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
-                    builder.load(finalDefaultUri);
-
-                    Bitmap bitmap = builder.submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
+                    Bitmap bitmap = Glide.with(context).asBitmap().load(finalDefaultUri).submit(displayMetrics.widthPixels, displayMetrics.heightPixels).get();
                     Bitmap blurBitmap = Utils.blur(bitmap, 25, false);
 
                     handler.post(() -> {
@@ -199,13 +188,9 @@ public class DaoAct extends StickerEditActivity {
                 final String fogSource = source.replaceAll("thumbnail", "blur");
                 final String sourceb = fogSource.substring(0, fogSource.lastIndexOf(".")) + "s.png";
 
-                RequestBuilder<Bitmap> builder2 = Glide.with(context).asBitmap();
-                builder2.load(Uri.parse(source));
-                Bitmap bitmapf = builder2.submit().get();
+                Bitmap bitmapf = Glide.with(context).asBitmap().load(Uri.parse(source)).submit().get();
 
-                RequestBuilder<Bitmap> builder1 = Glide.with(context).asBitmap();
-                builder1.load(Uri.parse(sourceb));
-                Bitmap bitmap = builder1.submit().get();
+                Bitmap bitmap = Glide.with(context).asBitmap().load(Uri.parse(sourceb)).submit().get();
 
                 handler.post(() -> coverView.setCover(bitmap, bitmapf));
             } catch (Exception ex) {

@@ -42,11 +42,11 @@ public class JiaAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_jia);
 
-        cameraView = (CameraView) findViewById(R.id.cameraView);
-        recorderTimeRoot = (CardView) findViewById(R.id.recorder_time_root);
-        recorderTime = (TextView) findViewById(R.id.recorder_time);
-        viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
-        progressBar = (CircleProgressbar) findViewById(R.id.progress);
+        cameraView = findViewById(R.id.cameraView);
+        recorderTimeRoot = findViewById(R.id.recorder_time_root);
+        recorderTime = findViewById(R.id.recorder_time);
+        viewFlipper = findViewById(R.id.viewFlipper);
+        progressBar = findViewById(R.id.progress);
 
         cameraView.setCameraLensFacing(lensFacing);
         // The output file is created once, so every recording in this activity writes to the same

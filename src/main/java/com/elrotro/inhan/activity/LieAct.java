@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.esafirm.imagepicker.model.Image;
 import com.google.android.material.snackbar.Snackbar;
 import com.elrotro.inhan.photocollage.vic.R;
@@ -92,13 +91,13 @@ public class LieAct extends BaseActivity {
 
         findViewById(R.id.merge_ing_root).setOnClickListener(this);
 
-        frameRateSeekBar = (AppCompatSeekBar) findViewById(R.id.frame_rate_seekbar);
+        frameRateSeekBar = findViewById(R.id.frame_rate_seekbar);
 
-        frameRateValue = (TextView) findViewById(R.id.frame_rate_value);
+        frameRateValue = findViewById(R.id.frame_rate_value);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        tipTitle = (TextView) findViewById(R.id.tip_title);
+        tipTitle = findViewById(R.id.tip_title);
 
         // A non-empty stored path means frames must be loaded first. The progress overlay stays up
         // until that load ends.
@@ -270,17 +269,13 @@ public class LieAct extends BaseActivity {
 
                             File imgFile = (File)imageAdapter.getItem(i);
 
-                            RequestBuilder<Bitmap> options = Glide.with(context).asBitmap();
-
-                            options.load(imgFile);
-
                             // Frames are decoded at half the screen size, for example 540 x 1170
                             // on a 1080 x 2340 display.
-                            int exactlyW = (int)((displayMetrics.widthPixels / 2));
+                            int exactlyW = displayMetrics.widthPixels / 2;
 
-                            int exactlyH = (int)((displayMetrics.heightPixels / 2));
+                            int exactlyH = displayMetrics.heightPixels / 2;
 
-                            Bitmap loaded = (Bitmap) options.submit(exactlyW, exactlyH).get();
+                            Bitmap loaded = Glide.with(context).asBitmap().load(imgFile).submit(exactlyW, exactlyH).get();
 
                             bitmapList.add(loaded);
                         }

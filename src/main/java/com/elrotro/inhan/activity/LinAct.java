@@ -63,7 +63,7 @@ public class LinAct extends BaseActivity {
         setContentView(R.layout.act_lin);
 
 
-        cameraView = (CameraView) findViewById(R.id.cameraView);
+        cameraView = findViewById(R.id.cameraView);
 
         cameraView.addCallback(cameraCallback);
 

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -59,7 +58,7 @@ public class QianAct extends StickerEditActivity {
 
         setContentView(R.layout.act_qian);
 
-        drawView = (LieVie)findViewById(R.id.freedomDrawView);
+        drawView = findViewById(R.id.freedomDrawView);
 
         findViewById(R.id.okay_clip_root).setOnClickListener(this);
 
@@ -75,7 +74,7 @@ public class QianAct extends StickerEditActivity {
         findViewById(R.id.from).setOnClickListener(this);
         findViewById(R.id.close_clip_root).setOnClickListener(this);
 
-        binView = (BinVie)findViewById(R.id.exchangeImageView);
+        binView = findViewById(R.id.exchangeImageView);
 
         // Picking from binView targets the background.
         binView.bind(this, 0, (index) -> {
@@ -86,7 +85,7 @@ public class QianAct extends StickerEditActivity {
 
         // The panel is 14:19 width to height. A 1080 px screen gives 1080 * 19 / 14 = 1465 px
         // after truncation.
-        panelHeight = (int)((float)screenWidth * 1.0f * 19f / 14f);
+        panelHeight = (int)(screenWidth * 19f / 14f);
 
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 screenWidth, panelHeight
@@ -168,22 +167,14 @@ public class QianAct extends StickerEditActivity {
                 return;
             }
 
-            RequestBuilder<Bitmap> options = Glide.with(context).asBitmap();
-
-            options.load(new File(imgPath));
-
-            options.skipMemoryCache(true);
-
-            options.listener(new RequestListener<Bitmap>() {
+            Glide.with(context).asBitmap().load(new File(imgPath)).skipMemoryCache(true).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource source, boolean isFirstResource) {
-                    final Bitmap bitmap = (Bitmap) resource;
-
+                public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource source, boolean isFirstResource) {
                     mainHandler.post(() -> {
                         try {
                             switch (pickTarget) {
@@ -210,9 +201,7 @@ public class QianAct extends StickerEditActivity {
 
                     return false;
                 }
-            });
-
-            options.submit();
+            }).submit();
         } catch (Exception e) {
         }
     }

@@ -36,9 +36,9 @@ public class ZheAct extends BaseActivity {
 
         setContentView(R.layout.act_zhe);
 
-        viewPager = (ViewPager2)findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
-        titleView = (TextView)findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
 
         findViewById(R.id.on_back).setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);

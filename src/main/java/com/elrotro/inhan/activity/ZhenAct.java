@@ -42,7 +42,7 @@ public class ZhenAct extends StickerEditActivity {
         findViewById(R.id.image_panel).setLayoutParams(new FrameLayout.LayoutParams(
                 displayMetrics.widthPixels, (int) (displayMetrics.widthPixels * 19f / 14f)));
 
-        exchangeView = (BinVie) findViewById(R.id.exchangeImageView);
+        exchangeView = findViewById(R.id.exchangeImageView);
         exchangeView.bind(this, 0, null);
 
         String path = preferences.getString(Constants.imagePathKey, null);
