@@ -247,9 +247,9 @@ public class BinAct extends StickerEditActivity {
                             int width = imageView.getWidth();
                             int height = imageView.getHeight();
                             // If the bitmap is smaller than the view in both dimensions, the view
-                            // fills its parent (-1 is MATCH_PARENT). Otherwise the view takes the
+                            // fills its parent. Otherwise the view takes the
                             // bitmap's pixel size.
-                            imageView.setLayoutParams(bitmap.getWidth() < width && bitmap.getHeight() < height ? new FrameLayout.LayoutParams(-1, -1) : new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
+                            imageView.setLayoutParams(bitmap.getWidth() < width && bitmap.getHeight() < height ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) : new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
 
                             imageView.setImageBitmap(bitmap);
                         }catch (Exception ex){}

@@ -71,7 +71,7 @@ public class DaoAct extends StickerEditActivity {
                         // width-by-width square. A smaller bitmap fills the panel; a larger one
                         // keeps its pixel size, centred.
                         if (bitmap.getWidth() < displayMetrics.widthPixels && bitmap.getHeight() < displayMetrics.widthPixels) {
-                            lp = new FrameLayout.LayoutParams(-1, -1);
+                            lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         } else {
                             lp = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
                         }
@@ -163,7 +163,7 @@ public class DaoAct extends StickerEditActivity {
                     handler.post(() -> {
                         FrameLayout.LayoutParams lp;
                         if (bitmap.getWidth() < displayMetrics.widthPixels && bitmap.getHeight() < displayMetrics.widthPixels) {
-                            lp = new FrameLayout.LayoutParams(-1, -1);
+                            lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         } else {
                             lp = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
                         }

@@ -197,8 +197,7 @@ public class LieAct extends BaseActivity {
             refreshEmptyState();
 
 
-            // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar.make(recyclerView, R.string._aak, 0).setAction(R.string._hhh,
+            Snackbar.make(recyclerView, R.string._aak, Snackbar.LENGTH_LONG).setAction(R.string._hhh,
                 (view) -> {
                     imageAdapter.items.add(adapterPosition, file);
 
@@ -238,7 +237,7 @@ public class LieAct extends BaseActivity {
             case R.id.merge_gif_ctrl:
                 // A GIF needs at least two frames. The snackbar action opens the picker.
                 if (imageAdapter.getItemCount() < 2) {
-                    Snackbar.make(recyclerView, R.string._aae, 0).setAction(R.string._aaf,
+                    Snackbar.make(recyclerView, R.string._aae, Snackbar.LENGTH_LONG).setAction(R.string._aaf,
                         view -> onClick(findViewById(R.id.add_image))
                     ).show();
 

@@ -224,7 +224,7 @@ public class QianAct extends StickerEditActivity {
             final int realHeight = bitmap.getHeight();
 
             if (realWidth < screenWidth && realHeight < panelHeight) {
-                layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             } else {
                 layoutParams = new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
             }
