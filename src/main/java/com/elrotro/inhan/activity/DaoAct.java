@@ -111,15 +111,15 @@ public class DaoAct extends StickerEditActivity {
             coverAdapter.onItemClickListener = (adapter, position) -> ThreadPools.executor.submit(() -> {
                 try {
                     final String source = coverAdapter.getItem(position).toString();
-                    final String fogSource = source.replaceAll("thumbnail", "blur");
-                    final String sourceb = fogSource.substring(0, fogSource.lastIndexOf(".")) + "s.png";
+                    final String blurSource = source.replaceAll("thumbnail", "blur");
+                    final String frameSource = blurSource.substring(0, blurSource.lastIndexOf(".")) + "s.png";
 
-                    Bitmap bitmapf = Glide.with(context).asBitmap().load(Uri.parse(source)).submit().get();
+                    Bitmap thumbnail = Glide.with(context).asBitmap().load(Uri.parse(source)).submit().get();
 
-                    Bitmap bitmap = Glide.with(context).asBitmap().load(Uri.parse(sourceb)).submit().get();
+                    Bitmap frame = Glide.with(context).asBitmap().load(Uri.parse(frameSource)).submit().get();
 
                     // The derived "s.png" bitmap is passed first and the thumbnail second.
-                    handler.post(() -> coverView.setCover(bitmap, bitmapf));
+                    handler.post(() -> coverView.setCover(frame, thumbnail));
                 }catch (Exception ex){}
             });
             coverRecyclerView.setLayoutManager(new GridLayoutManager(context, 3));
@@ -185,14 +185,14 @@ public class DaoAct extends StickerEditActivity {
         ThreadPools.executor.submit(() -> {
             try {
                 final String source = coverAdapter.getItem(selected).toString();
-                final String fogSource = source.replaceAll("thumbnail", "blur");
-                final String sourceb = fogSource.substring(0, fogSource.lastIndexOf(".")) + "s.png";
+                final String blurSource = source.replaceAll("thumbnail", "blur");
+                final String frameSource = blurSource.substring(0, blurSource.lastIndexOf(".")) + "s.png";
 
-                Bitmap bitmapf = Glide.with(context).asBitmap().load(Uri.parse(source)).submit().get();
+                Bitmap thumbnail = Glide.with(context).asBitmap().load(Uri.parse(source)).submit().get();
 
-                Bitmap bitmap = Glide.with(context).asBitmap().load(Uri.parse(sourceb)).submit().get();
+                Bitmap frame = Glide.with(context).asBitmap().load(Uri.parse(frameSource)).submit().get();
 
-                handler.post(() -> coverView.setCover(bitmap, bitmapf));
+                handler.post(() -> coverView.setCover(frame, thumbnail));
             } catch (Exception ex) {
 
             }
