@@ -115,11 +115,11 @@ public class LieAct extends BaseActivity {
                     mainHandler.post(() -> {
                         // The count is taken before insertion, so with 0 existing items and 5
                         // frames the inserted range is positions 0 to 4.
-                        int interposed = imageAdapter.getItemCount();
+                        int positionStart = imageAdapter.getItemCount();
 
                         imageAdapter.setItems(loadedFiles);
 
-                        imageAdapter.notifyItemRangeInserted(interposed, loadedFiles.size());
+                        imageAdapter.notifyItemRangeInserted(positionStart, loadedFiles.size());
 
                         refreshEmptyState();
                     });
@@ -164,17 +164,15 @@ public class LieAct extends BaseActivity {
     public ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
-            ImageGridAdapter imgAdapter = imageAdapter;
-
             int srcPos = viewHolder.getAdapterPosition();
 
             int tarPos = target.getAdapterPosition();
 
             // Moves the dragged entry to the target position in the backing list itself, the ones
             // between shifting by one. The adapter is notified by hand, and false is returned.
-            imgAdapter.items.add(tarPos, imgAdapter.items.remove(srcPos));
+            imageAdapter.items.add(tarPos, imageAdapter.items.remove(srcPos));
 
-            imgAdapter.notifyItemMoved(srcPos, tarPos);
+            imageAdapter.notifyItemMoved(srcPos, tarPos);
 
             return false;
         }
@@ -187,11 +185,9 @@ public class LieAct extends BaseActivity {
             // the same index.
             File file = (File)imageAdapter.getItem(adapterPosition);
 
-            ImageGridAdapter imgAdapter = imageAdapter;
+            imageAdapter.items.remove(adapterPosition);
 
-            imgAdapter.items.remove(adapterPosition);
-
-            imgAdapter.notifyItemRemoved(adapterPosition);
+            imageAdapter.notifyItemRemoved(adapterPosition);
 
 
             refreshEmptyState();
@@ -328,13 +324,13 @@ public class LieAct extends BaseActivity {
             if (images != null && !images.isEmpty()) {
                 // The old count is the start of the inserted range: 3 items plus 2 picked notifies
                 // positions 3 and 4.
-                int interposed = imageAdapter.getItemCount();
+                int positionStart = imageAdapter.getItemCount();
                 
                 for (Image image : images) {
                     imageAdapter.items.add(new File(image.getPath()));
                 }
                 
-                imageAdapter.notifyItemRangeInserted(interposed, images.size());
+                imageAdapter.notifyItemRangeInserted(positionStart, images.size());
 
                 refreshEmptyState();
             }
