@@ -26,7 +26,7 @@ import java.time.Duration;
 import unnamed.AdManager;
 import unnamed.AppSetup;
 
-/** J0 application start and J1 splash; launcherShowsHomeAfterSplash is also the README's start command. */
+/** Application start and splash; launcherShowsHomeAfterSplash is also the README's start command. */
 public class AppStartTest extends AppTest {
 
     @Test

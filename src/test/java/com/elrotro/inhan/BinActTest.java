@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ExitConfirmDialog;
 
-/** J5: grid collage: shapes, photos into cells, border, restore, exit. */
+/** Grid collage: shapes, photos into cells, border, restore, exit. */
 public class BinActTest extends AppTest {
     BinAct a;
     ViewGroup g;

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import unnamed.Utils;
 
-/** J4: the cover editor shows the photo, its blur behind it, and the tapped cover over it. */
+/** The cover editor shows the photo, its blur behind it, and the tapped cover over it. */
 public class DaoActTest extends AppTest {
 
     static int px(Bitmap b) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import unnamed.FilterEffect;
 
-/** J3: the filter editor runs a tapped cover's effect on the photo. */
+/** The filter editor runs a tapped cover's effect on the photo. */
 public class DouActTest extends AppTest {
 
     static int px(ImageView v) {

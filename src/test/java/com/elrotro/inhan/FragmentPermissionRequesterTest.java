@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import unnamed.FragmentPermissionRequester;
 
-/** J12: permission calls reach the fragment's host activity. */
+/** Permission calls reach the fragment's host activity. */
 public class FragmentPermissionRequesterTest extends AppTest {
 
     @Test

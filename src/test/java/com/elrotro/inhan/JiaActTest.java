@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import unnamed.Constants;
 
-/** J8: record a clip of at most 15 s and offer it to the GIF maker. */
+/** Record a clip of at most 15 s and offer it to the GIF maker. */
 public class JiaActTest extends AppTest {
 
     /** Moves the clock in 10 ms steps, so frames (and their layout barriers) run between timer ticks. */

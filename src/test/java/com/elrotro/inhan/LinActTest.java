@@ -20,7 +20,7 @@ import java.io.File;
 
 import unnamed.Constants;
 
-/** J9: take a photo, save it, then hand it to an editor; cancel, flash and lens switch. */
+/** Take a photo, save it, then hand it to an editor; cancel, flash and lens switch. */
 public class LinActTest extends AppTest {
 
     static LinAct shoot() {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ExitConfirmDialog;
 
-/** J6: free collage: background photo, a cut-out from a drawn outline, back. */
+/** Free collage: background photo, a cut-out from a drawn outline, back. */
 public class QianActTest extends AppTest {
     QianAct a;
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.*;
 import unnamed.StickerEditActivity;
 
-/** J11: stickers, text, save and exit of the editors. */
+/** Stickers, text, save and exit of the editors. */
 public class StickerEditActivityTest extends AppTest {
     StickerEditActivity a;
 

@@ -19,7 +19,7 @@ import com.elrotro.inhan.photocollage.vic.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the home screen opens each tool; back twice exits. */
+/** The home screen opens each tool; back twice exits. */
 public class ZaiActTest extends AppTest {
 
     @Test

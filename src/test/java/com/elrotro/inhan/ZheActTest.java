@@ -18,7 +18,7 @@ import java.io.File;
 import unnamed.Constants;
 import unnamed.Utils;
 
-/** J10: saved pictures. */
+/** Saved pictures. */
 public class ZheActTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.elrotro.inhan.photocollage.vic.R;
 
 import org.junit.Test;
 
-/** J13: the magazine page shows the given or a picked photo; a text sticker is added and the page saved. */
+/** The magazine page shows the given or a picked photo; a text sticker is added and the page saved. */
 public class ZhenActTest extends AppTest {
 
     @Test
