@@ -23,9 +23,9 @@ public class BinVie extends AppCompatImageView {
     public void bind(Activity activity, int index, CellSelectListener listener) {
         setOnClickListener(v -> {
             if (listener != null) listener.onCellSelected(index);
-            ImagePickerLauncher p = new ImagePickerLauncher.Builder(activity);
-            p.config.setMaxCount(1);
-            p.start();
+            ImagePickerLauncher picker = new ImagePickerLauncher.Builder(activity);
+            picker.config.setMaxCount(1);
+            picker.start();
         });
     }
 }
